@@ -1,0 +1,5 @@
+package com.app.walper.advertise;
+
+public interface AdsListener {
+    void onAdClosed();
+}

@@ -1,0 +1,6 @@
+package com.app.walper.connection.response;
+
+public class ResponseReport {
+
+    public String status = "";
+}

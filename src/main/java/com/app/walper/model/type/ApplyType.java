@@ -1,0 +1,5 @@
+package com.app.walper.model.type;
+
+public enum ApplyType {
+    HOME, LOCK, BOTH
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): a plain stand-in, no ads are fetched.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+
+    public final String type;
+    public final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+}
