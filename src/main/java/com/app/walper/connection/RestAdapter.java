@@ -1,5 +1,8 @@
 package com.app.walper.connection;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.walper.data.Constant;
 
 import java.util.concurrent.TimeUnit;
@@ -19,6 +22,8 @@ public class RestAdapter {
                 .baseUrl(Constant.WEB_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // the callbacks touch views: they run on the main thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(API.class);
     }

@@ -28,6 +28,11 @@ public class AdView extends View {
         setMinimumHeight((int) (size.height * density));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
