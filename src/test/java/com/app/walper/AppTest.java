@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.app.walper.data.Constant;
@@ -21,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -40,6 +46,11 @@ public abstract class AppTest {
         backend = new StubBackend(new File("stubs/backend"), 0);
         Constant.WEB_URL = backend.url();
         ThisApplication.itemsWallpaper.clear();
+        ActivityMain.active = false;
+        // FileProvider keeps each authority's roots statically; each test has a data folder of its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -76,6 +87,21 @@ public abstract class AppTest {
         ActivityMain main = follow(splash, ActivityMain.class);
         waitFor(() -> !ThisApplication.itemsWallpaper.isEmpty());
         return main;
+    }
+
+    /** Opens the details screen from the main screen, by tapping the skin at that position. */
+    protected ActivityWallpaperDetails openDetails(int position) {
+        ActivityMain main = start();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+        return loaded(follow(main, ActivityWallpaperDetails.class));
+    }
+
+    /** Waits until the screen has its skin's details from the backend. */
+    protected static ActivityWallpaperDetails loaded(ActivityWallpaperDetails details) {
+        waitFor(() -> details.findViewById(R.id.lyt_favorite).getVisibility() == View.VISIBLE);
+        return details;
     }
 
     protected static ThisApplication app() {
