@@ -798,9 +798,8 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             wrappedDrawable.setBounds(0, 0, 70, 70);
             lyt_rate.setCompoundDrawables(wrappedDrawable, null, null, null);
             lyt_rate.setText(getString(R.string.download_btn));
-        } else {
-            refreshFavorite();
         }
+        refreshFavorite();
     }
 
     private void setSkinFromURI() {

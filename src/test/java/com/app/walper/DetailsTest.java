@@ -269,7 +269,7 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void favouriteTogglesTheRowAndTheIconAndSendsFiveStars() {
+    public void favouriteTogglesTheRowAndTheIconAndSendsFiveStars() throws Exception {
         ActivityWallpaperDetails details = openDetails(0);
         ImageView icon = details.findViewById(R.id.img_favorite);
         assertEquals(R.drawable.ic_favorite_border, icon(icon));
@@ -282,6 +282,15 @@ public class DetailsTest extends AppTest {
         details.findViewById(R.id.lyt_favorite).performClick();
         assertNull(AppDatabase.getDb(details).getDAO().getWallpaper(1));
         assertEquals(R.drawable.ic_favorite_border, icon(icon));
+
+        // a saved skin shows its favourite state too, and a tap removes it
+        details.findViewById(R.id.lyt_favorite).performClick();
+        Downloader.getFile(details, 1).getParentFile().mkdirs();
+        Files.write(Downloader.getFile(details, 1).toPath(), new byte[]{1});
+        ActivityWallpaperDetails saved = openDetails(0);
+        assertEquals(R.drawable.ic_favorite, icon(saved.findViewById(R.id.img_favorite)));
+        saved.findViewById(R.id.lyt_favorite).performClick();
+        assertNull(AppDatabase.getDb(details).getDAO().getWallpaper(1));
     }
 
     @Test
