@@ -1,9 +1,11 @@
 // Stand-in for the app's own backend, which can't be had here: a small working server (JSON over
 // HTTP on this machine, with the JDK's HttpServer and Gson) serving every call of the app's API
 // and the skin images, from stubs/backend/data.json and stubs/backend/skins/. It counts views,
-// computes tag usage, filters skins, and keeps ratings and reports in memory.
+// computes tag usage, filters skins, and keeps ratings and reports (the app's own models) in memory.
 package stub.backend;
 
+import com.app.walper.model.Rating;
+import com.app.walper.model.Report;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -50,23 +52,6 @@ public class StubBackend {
         public long total_download;
         public long total_rate;
         public boolean featured;
-    }
-
-    public static class Rating {
-        public long wallpaper_id;
-        public String serial;
-        public long created_at;
-        public long last_update;
-        public float rating;
-    }
-
-    public static class Report {
-        public String reason;
-        public String skin;
-        public String messages;
-        public String serial;
-        public String device;
-        public String os_version;
     }
 
     static class Data {

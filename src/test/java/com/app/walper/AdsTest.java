@@ -51,7 +51,7 @@ public class AdsTest extends AppTest {
         int[] countersAfterEachTap = {1, 2, 3, 1, 2, 3, 1};
         for (int expected : countersAfterEachTap) {
             list.getChildAt(0).performClick();
-            waitFor(() -> true);
+            idle(500);
             assertEquals(expected, pref.getIntersCounter());
         }
     }
@@ -77,7 +77,7 @@ public class AdsTest extends AppTest {
     public void withAdsOffNothingLoadsAndTheAppStillGoesOn() {
         app().getConfAdNetwork().enable = false;
         ActivityWallpaperDetails details = openDetails(1);
-        waitFor(() -> true);
+        idle(500);
         assertEquals(View.GONE, details.findViewById(R.id.admob_native_ad_container).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.shimmer_view_container).getVisibility());
 

@@ -73,6 +73,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the app run on for the given time. */
+    protected static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -166,7 +166,7 @@ public class DetailsTest extends AppTest {
         assertTrue(sheet.isShowing());
 
         ((AppCompatSpinner) sheet.findViewById(R.id.spinner1)).setSelection(2);
-        waitFor(() -> true);
+        idle(500);
         ((EditText) sheet.findViewById(R.id.et_post)).setText("  arms are broken ");
         sheet.findViewById(R.id.bt_submit).performClick();
         waitFor(() -> backend.reports.size() == 1);
@@ -235,7 +235,7 @@ public class DetailsTest extends AppTest {
         ActivityWallpaperDetails details = openDetails(1);
         File file = Downloader.getFile(details, 2);
         download(details, DialogInterface.BUTTON_NEGATIVE);
-        waitFor(() -> true);
+        idle(500);
         assertFalse(file.exists());
 
         download(details, DialogInterface.BUTTON_POSITIVE);
