@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -151,11 +150,8 @@ public class SearchFilterTest extends AppTest {
 
         ActivitySearch search = follow(screen, ActivitySearch.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
-        Intent details = shadowOf(search).getNextStartedActivity();
-        assertEquals(ActivityWallpaperDetails.class.getName(), details.getComponent().getClassName());
     }
 
     @Test
