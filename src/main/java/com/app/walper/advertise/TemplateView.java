@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * The view a native ad is shown in: its headline, on the style's background.
+ * The view a native ad is shown in: its headline.
  */
 public class TemplateView extends FrameLayout {
 
@@ -20,8 +20,10 @@ public class TemplateView extends FrameLayout {
         addView(headline);
     }
 
+    private NativeTemplateStyle styles;
+
     public void setStyles(NativeTemplateStyle styles) {
-        if (styles.mainBackgroundColor != null) setBackground(styles.mainBackgroundColor);
+        this.styles = styles;
     }
 
     public void setNativeAd(NativeAd nativeAd) {

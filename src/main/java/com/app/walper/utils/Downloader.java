@@ -25,7 +25,6 @@ public class Downloader {
 
     public static class Result {
         public boolean success;
-        public File file;
     }
 
     public interface DownloadListener {
@@ -53,7 +52,6 @@ public class Downloader {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Result result = new Result();
-            result.file = file;
             File part = new File(file.getPath() + ".part");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
