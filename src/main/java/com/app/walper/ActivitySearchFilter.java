@@ -308,6 +308,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
         for (int a=0; a<tags_flex_box.getChildCount(); a++) {
             Button b = (Button) tags_flex_box.getChildAt(a);
             b.setSelected(false);
+            b.setTextColor(Tools.colorPrimary(this));
         }
         searchFilter.tags.clear();
     }
@@ -371,7 +372,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseCategory> call, Throwable t) {
-                listener.onFailed();
+                if (!call.isCanceled()) listener.onFailed();
             }
         });
     }
@@ -506,7 +507,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseTag> call, Throwable t) {
-                listener.onFailed();
+                if (!call.isCanceled()) listener.onFailed();
             }
         });
     }
@@ -542,10 +543,12 @@ public class ActivitySearchFilter extends AppCompatActivity {
 
             Tag tag = (Tag) obj;
 
-            // The picked tag is shown, added to the filter, and the buttons are rebuilt so it
-            // appears selected.
+            // The picked tag is shown, added to the filter once, and the buttons are rebuilt so
+            // it appears selected.
             if (!isTagDisplayed(tag.id)) displayed_tags.add(tag);
-            searchFilter.tags.add(tag);
+            boolean selected = false;
+            for (Tag s : searchFilter.tags) if (s.id == tag.id) selected = true;
+            if (!selected) searchFilter.tags.add(tag);
             initTags();
         });
 
@@ -589,6 +592,14 @@ public class ActivitySearchFilter extends AppCompatActivity {
         });
         dialog.show();
         dialog.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A list request still running must not reach this screen's views once it is gone.
+        if (callbackCategory != null) callbackCategory.cancel();
+        if (callbackTag != null) callbackTag.cancel();
+        super.onDestroy();
     }
 
     @Override

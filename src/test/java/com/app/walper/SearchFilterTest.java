@@ -195,9 +195,11 @@ public class SearchFilterTest extends AppTest {
         RecyclerView list = pick(screen, R.id.see_all_tags);
         assertNotNull(row(list, "pixel (2)"));
         row(list, "green (1)").performClick();
+        row(pick(screen, R.id.see_all_tags), "green (1)").performClick();
         assertTrue(tag(screen, "green").isSelected());
         screen.findViewById(R.id.btn_apply).performClick();
         SearchFilter result = (SearchFilter) shadowOf(screen).getResultIntent().getSerializableExtra(ActivitySearchFilter.RESULT_DATA);
+        assertEquals(1, result.tags.size());
         assertEquals(4, result.tags.get(0).id);
     }
 

@@ -54,7 +54,7 @@ public class Tools {
         activity.getWindow().setStatusBarColor(colorPrimary(activity));
     }
 
-    private static int colorPrimary(Context context) {
+    public static int colorPrimary(Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         return ContextCompat.getColor(context, typedValue.resourceId);
