@@ -199,10 +199,9 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             wallpaper = (Wallpaper) getIntent().getSerializableExtra(EXTRA_OBJECT);
             wallpapers.add(wallpaper);
         } else {
-            // This keeps a reference to the shared application list, not a copy. The clear() and
-            // add() in requestWallpaperDetailsAPI therefore change ThisApplication.itemsWallpaper
-            // too.
-            wallpapers = ThisApplication.itemsWallpaper;
+            // A copy of the shared application list, so the clear() and add() in
+            // requestWallpaperDetailsAPI leave ThisApplication.itemsWallpaper as it is.
+            wallpapers = new ArrayList<>(ThisApplication.itemsWallpaper);
             if (wallpapers.isEmpty()) {
                 // This early return skips all setup below, including from_notif, initComponent and
                 // the renderers. The dialog cannot be cancelled, so the activity finishes only
@@ -895,7 +894,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         if (!load_finish) return;
         int id = view.getId();
         if (id == R.id.lyt_rate) {
-            showDialogRating(resp.rating);
+            showDialogRating(resp == null ? null : resp.rating);
         } else if (id == R.id.lyt_download) {
             if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
                 File file = Downloader.getFile(getApplicationContext(), wallpaper.id);
@@ -1023,10 +1022,12 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                     btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // searchFilter lives as long as the activity, so every tapped tag is
-                            // added to the tags chosen before.
+                            // searchFilter lives as long as the activity, so the tags chosen
+                            // before are cleared and the filter holds the tapped tag alone.
                             Intent intent = new Intent();
-                            intent.putExtra("RESULT_DATA", searchFilter.tags.add(t));
+                            searchFilter.tags.clear();
+                            searchFilter.tags.add(t);
+                            intent.putExtra("RESULT_DATA", searchFilter);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             setResult(Activity.RESULT_OK, intent);
 
@@ -1167,11 +1168,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
 
     private void submitRatingAction(float rate_val, final SubmitRatingListener listener) {
         API api = RestAdapter.createAPI();
-        // resp must be non-null here. An existing server rating is reused so its created_at and
-        // serial are kept, and only last_update and the value change. Times are epoch
-        // milliseconds.
-        Rating rating = resp.rating;
-        if (resp.rating == null) {
+        // resp is null until a details answer with a body arrives. An existing server rating is
+        // reused so its created_at and serial are kept, and only last_update and the value
+        // change. Times are epoch milliseconds.
+        Rating rating = resp == null ? null : resp.rating;
+        if (rating == null) {
             rating = new Rating();
             rating.wallpaper_id = wallpaper.id;
             rating.serial = device_id;
@@ -1190,7 +1191,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                     listener.onFinish(true);
                     // Storing the returned rating makes the next submission update it instead of
                     // creating a new one.
-                    ActivityWallpaperDetails.this.resp.rating = resp.rating;
+                    if (ActivityWallpaperDetails.this.resp != null) ActivityWallpaperDetails.this.resp.rating = resp.rating;
                 } else {
                     listener.onFinish(false);
                 }
@@ -1240,7 +1241,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_successful);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());

@@ -101,6 +101,12 @@ public class DetailsTest extends AppTest {
         ActivityWallpaperDetails details = openObject(draft(4));
         waitFor(() -> text(details, R.id.title_name).equals("Fox"));
         assertEquals("Alex", model(details));
+        // a draft opened by position leaves the shared list whole
+        ThisApplication.itemsWallpaper.set(1, draft(2));
+        ActivityWallpaperDetails.navigate(details, 1);
+        ActivityWallpaperDetails byPosition = follow(details, ActivityWallpaperDetails.class);
+        waitFor(() -> text(byPosition, R.id.title_name).equals("Blue Steve"));
+        assertEquals(3, ThisApplication.itemsWallpaper.size());
 
         Constant.WEB_URL = "http://127.0.0.1:1/";
         ActivityWallpaperDetails failed = openObject(draft(2));
@@ -212,6 +218,22 @@ public class DetailsTest extends AppTest {
         assertEquals(1, backend.ratings.size());
         assertEquals(2, backend.ratings.values().iterator().next().rating, 0);
         assertEquals(3, backend.skin(2).total_rate);
+    }
+
+    @Test
+    public void rateAndFavouriteWorkWithoutTheDetailsAnswer() {
+        ActivityMain main = start();
+        Constant.WEB_URL = backend.url() + "none/";
+        ActivityWallpaperDetails.navigate(main, 1);
+        ActivityWallpaperDetails details = loaded(follow(main, ActivityWallpaperDetails.class));
+        Constant.WEB_URL = backend.url();
+        details.findViewById(R.id.lyt_rate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AppCompatRatingBar) dialog.findViewById(R.id.rating_bar)).setRating(4);
+        dialog.findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> backend.ratings.size() == 1);
+        details.findViewById(R.id.lyt_favorite).performClick();
+        waitFor(() -> backend.ratings.values().iterator().next().rating == 5);
     }
 
     @Test
