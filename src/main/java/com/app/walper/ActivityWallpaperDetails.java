@@ -581,7 +581,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
     }
 
     public void showInterstitialAd() {
-        adNetworkHelper.showInterstitialAdFAv(true);
+        adNetworkHelper.showInterstitialAdUncapped(true);
 
     }
 

@@ -2,8 +2,6 @@ package com.app.walper.advertise;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -68,7 +66,6 @@ public class AdNetworkHelper {
         sharedPref.clearIntersCounter();
 
         ConfAdNetwork confAdNetwork = ThisApplication.getInstance().getConfAdNetwork();
-        ConfAdUnit confAdUnit = ThisApplication.getInstance().getConfAdUnit();
 
         if (!confAdNetwork.enable) return;
 
@@ -223,7 +220,7 @@ public class AdNetworkHelper {
 
     // Shows any loaded interstitial, whatever enable, the config or the counter say. It returns
     // true once show has been called.
-    public boolean shoInter(boolean enable) {
+    public boolean showLoadedInterstitial(boolean enable) {
         if (adMobInterstitialAd == null) {
             return false;
         }
@@ -244,7 +241,7 @@ public class AdNetworkHelper {
     }
 
     // True only while an interstitial is loaded and not yet dismissed.
-    public boolean interload() {
+    public boolean isInterstitialLoaded() {
         if (adMobInterstitialAd == null) {
             return false;
         }
@@ -252,7 +249,7 @@ public class AdNetworkHelper {
         return true;
     }
 
-    public boolean showInterstitialAdFAv(boolean enable) {
+    public boolean showInterstitialAdUncapped(boolean enable) {
         if (adMobInterstitialAd == null) {
             return false;
         }
@@ -265,7 +262,6 @@ public class AdNetworkHelper {
 
     public boolean showInterstitialAd(boolean enable) {
         ConfAdNetwork confAdNetwork = ThisApplication.getInstance().getConfAdNetwork();
-        ConfAdUnit confAdUnit = ThisApplication.getInstance().getConfAdUnit();
         SharedPref pref = new SharedPref(activity);
 
         if (!confAdNetwork.enable) return false;
@@ -357,7 +353,6 @@ public class AdNetworkHelper {
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, unit_id);
             builder.forNativeAd(nativeAd -> {
-                Handler handler = new Handler(Looper.getMainLooper());
                 // This relies on ActivityWallpaperDetails having set its static shimmer container
                 // before the native ad arrives.
                 ActivityWallpaperDetails.mShimmerViewContainer.stopShimmer();
