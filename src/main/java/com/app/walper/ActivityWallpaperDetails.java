@@ -245,11 +245,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                 // division.
                 int minusW = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
                 int minusH = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
-                View view1 = findViewById(R.id.surfaceView);
-                ViewGroup.LayoutParams params = view1.getLayoutParams();
+                View surfaceView = findViewById(R.id.surfaceView);
+                ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
                 params.width = minusW;
                 params.height = minusH;
-                view1.setLayoutParams(params);
+                surfaceView.setLayoutParams(params);
 
                 // The small view is swapped for the large one at 500 ms. The enlarge container
                 // then appears at 600 ms, so the large character is reset after it is already
@@ -275,7 +275,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         bt_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCustomDialog();
+                showDialogReport();
             }
         });
         bt_start_pause = (ImageButton) findViewById(R.id.bt_start_pause);
@@ -283,15 +283,16 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         bt_start_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // paused and the icon move together: true shows the pause icon and sets n to 1
+                // playing and the icon move together: true shows the pause icon and sets n to 1
                 // with X rotation zeroed; false shows the play icon and sets n to 0. The starting
-                // pair (true, pause icon) is set at 252 and 324 and must stay matched.
-                if (paused) {
-                    paused = false;
+                // pair (true, pause icon) is set on the field and on the button and must stay
+                // matched.
+                if (playing) {
+                    playing = false;
                     bt_start_pause.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                     minecraftSkinRenderer.mCharacter.n = 0;
                 } else {
-                    paused = true;
+                    playing = true;
                     bt_start_pause.setImageResource(R.drawable.ic_baseline_pause_24);
                     minecraftSkinRenderer.mCharacter.n = 1;
                     // Y and Z rotation are kept and only X is cleared.
@@ -309,14 +310,14 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         bt_rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // pausedrotate false pairs with the walk icon and SetRunning(false); true pairs
+                // running false pairs with the walk icon and SetRunning(false); true pairs
                 // with the man icon and SetRunning(true).
-                if (pausedrotate) {
-                    pausedrotate = false;
+                if (running) {
+                    running = false;
                     bt_rotate.setImageResource(R.drawable.ic_baseline_directions_walk_24);
                     minecraftSkinRenderer.mCharacter.SetRunning(false);
                 } else {
-                    pausedrotate = true;
+                    running = true;
                     bt_rotate.setImageResource(R.drawable.ic_baseline_man_24);
                     minecraftSkinRenderer.mCharacter.SetRunning(true);
                 }
@@ -358,7 +359,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
      * Index 0 of R.array.reason is the prompt row. Submit rejects it, and the dropdown draws it
      * grey.
      */
-    private int selectreason;
+    private int selectedReasonPosition;
     private String selectedReason;
     ImageButton bt_start_pause;
     ImageButton bt_rotate;
@@ -366,10 +367,10 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
     ImageButton bt_close;
     ImageButton bt_report;
 
-    boolean paused = true;
-    boolean pausedrotate = false;
+    boolean playing = true;
+    boolean running = false;
 
-    private void showCustomDialog() {
+    private void showDialogReport() {
         final BottomSheetDialog dialog = new BottomSheetDialog(ActivityWallpaperDetails.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_report);
@@ -448,13 +449,13 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                 // reason and skin are written into the report only when a row is selected.
                 // onNothingSelected resets just the index.
                 selectedReason = parent.getItemAtPosition(pos).toString();
-                selectreason = pos;
+                selectedReasonPosition = pos;
                 deviceInfo.reason = selectedReason;
                 deviceInfo.skin = String.valueOf(wallpaper.id);
             }
 
             public void onNothingSelected(android.widget.AdapterView<?> parent) {
-                selectreason = 0;
+                selectedReasonPosition = 0;
             }
         });
 
@@ -467,7 +468,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         dialog.findViewById(R.id.bt_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectreason == 0) {
+                if (selectedReasonPosition == 0) {
                     Tools.showToastBottom(getApplicationContext(), "Please Select reason");
                 } else {
                     // The note is translated to English with automatic source detection. If
@@ -508,8 +509,8 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                         }
 
                         @Override
-                        public void onFailure(String ErrorText) {
-                            Log.d(TAG, "onFailure: "+ErrorText);
+                        public void onFailure(String errorText) {
+                            Log.d(TAG, "onFailure: "+errorText);
                             deviceInfo.messages = review;
                             API api = RestAdapter.createAPI();
                             Call<ResponseReport> callbackCall = api.registerReport(deviceInfo);
@@ -642,11 +643,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         int minusW = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
                         int minusH = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
-                        View view1 = findViewById(R.id.surfaceView);
-                        ViewGroup.LayoutParams params = view1.getLayoutParams();
+                        View surfaceView = findViewById(R.id.surfaceView);
+                        ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
                         params.width = minusW;
                         params.height = minusH;
-                        view1.setLayoutParams(params);
+                        surfaceView.setLayoutParams(params);
 
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
@@ -790,13 +791,13 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
 
         Log.d(TAG, "FILE Exist ? : " + Downloader.isFileExist(getApplicationContext(), wallpaper.id));
         if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
-            OmegaCenterIconButton lyt_rate = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
+            OmegaCenterIconButton lyt_download = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
             Drawable unwrappedDrawable = getResources().getDrawable(R.drawable.baseline_photo_library_24);
             Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
             DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.white));
             wrappedDrawable.setBounds(0, 0, 70, 70);
-            lyt_rate.setCompoundDrawables(wrappedDrawable, null, null, null);
-            lyt_rate.setText(getString(R.string.download_btn));
+            lyt_download.setCompoundDrawables(wrappedDrawable, null, null, null);
+            lyt_download.setText(getString(R.string.download_btn));
         }
         refreshFavorite();
     }
@@ -1222,11 +1223,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         // The listener is set again on each call, so only the latest one is notified. The button
         // switches to the open-gallery state once the file is present.
         downloader.setDownloadListener(result -> {
-            showSuccesfulDialog();
+            showSuccessfulDialog();
             if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
-                OmegaCenterIconButton lyt_rate = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
-                lyt_rate.setText(getString(R.string.download_btn));
-                lyt_rate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_photo_library_24, 0, 0, 0);
+                OmegaCenterIconButton lyt_download = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
+                lyt_download.setText(getString(R.string.download_btn));
+                lyt_download.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_photo_library_24, 0, 0, 0);
             }
         });
         // The download starts after 200 ms on the main looper.
@@ -1237,7 +1238,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         }, 200);
     }
 
-    private void showSuccesfulDialog() {
+    private void showSuccessfulDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_successful);
@@ -1344,9 +1345,9 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
     }
 
     /**
-     * pd stays null until this runs, so hidewaitprogress must only follow it.
+     * pd stays null until this runs, so hideWaitProgress must only follow it.
      */
-    private void showwaitprogress() {
+    private void showWaitProgress() {
 
         pd = new ProgressDialog(this);
         pd.setMessage("Please wait");
@@ -1354,7 +1355,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         pd.show();
     }
 
-    private void hidewaitprogress() {
+    private void hideWaitProgress() {
         if (pd.isShowing())
             pd.dismiss();
     }
