@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -188,7 +187,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         super.onCreate(savedInstanceState);
         sharedPref = new SharedPref(this);
 
-        Tools.getTheme(ActivityWallpaperDetails.this);
+        Tools.getTheme(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wallpaper_details);
         dao = AppDatabase.getDb(this).getDAO();
 
@@ -231,7 +230,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         device_id = Tools.getDeviceID(this);
         downloader = new Downloader(this);
         findViewById(R.id.enlarge).setVisibility(View.GONE);
-        bt_zoom = (ImageButton) findViewById(R.id.bt_zoom);
+        bt_zoom = findViewById(R.id.bt_zoom);
         bt_zoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -243,12 +242,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                 // Both sides come from the screen height, giving a square 4/5 of it. For example,
                 // heightPixels 2000 gives 2000 - 400 = 1600 px for width and height, using integer
                 // division.
-                int minusW = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
-                int minusH = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
+                int side = displayMetrics.heightPixels - (displayMetrics.heightPixels / 5);
                 View surfaceView = findViewById(R.id.surfaceView);
                 ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
-                params.width = minusW;
-                params.height = minusH;
+                params.width = side;
+                params.height = side;
                 surfaceView.setLayoutParams(params);
 
                 // The small view is swapped for the large one at 500 ms. The enlarge container
@@ -271,14 +269,14 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             }
         });
 
-        bt_report = (ImageButton) findViewById(R.id.bt_report);
+        bt_report = findViewById(R.id.bt_report);
         bt_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialogReport();
             }
         });
-        bt_start_pause = (ImageButton) findViewById(R.id.bt_start_pause);
+        bt_start_pause = findViewById(R.id.bt_start_pause);
         bt_start_pause.setImageResource(R.drawable.ic_baseline_pause_24);
         bt_start_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +303,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         });
 
 
-        bt_rotate = (ImageButton) findViewById(R.id.bt_rotate);
+        bt_rotate = findViewById(R.id.bt_rotate);
         bt_rotate.setImageResource(R.drawable.ic_baseline_directions_walk_24);
         bt_rotate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,7 +322,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             }
         });
 
-        bt_close = (ImageButton) findViewById(R.id.close);
+        bt_close = findViewById(R.id.close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,12 +378,12 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        final EditText et_post = (EditText) dialog.findViewById(R.id.et_post);
+        final EditText et_post = dialog.findViewById(R.id.et_post);
         final Report deviceInfo = Tools.getDeviceInfoReport(this);
-        ImageView pic = (ImageView) dialog.findViewById(R.id.image);
+        ImageView pic = dialog.findViewById(R.id.image);
 
-        FlatSkinView flatSkinView = (FlatSkinView) dialog.findViewById(R.id.image2);
-        FlatSkinViewBack flatSkinViewBack = (FlatSkinViewBack) dialog.findViewById(R.id.image3);
+        FlatSkinView flatSkinView = dialog.findViewById(R.id.image2);
+        FlatSkinViewBack flatSkinViewBack = dialog.findViewById(R.id.image3);
         flatSkinView.setScale(7);
         flatSkinViewBack.setScale(7);
         Tools.renderSkinReport(
@@ -398,10 +396,8 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         );
 
 
-        AppCompatSpinner spinner1 = (AppCompatSpinner) dialog.findViewById(R.id.spinner1);
-        String[] data;
-        Resources res = ActivityWallpaperDetails.this.getResources();
-        data = res.getStringArray(R.array.reason);
+        AppCompatSpinner spinner1 = dialog.findViewById(R.id.spinner1);
+        String[] data = getResources().getStringArray(R.array.reason);
         ArrayAdapter<CharSequence> adapter =
                 new ArrayAdapter<CharSequence>(this, R.layout.spinner_item, data) {
                     TypedValue typedValue = new TypedValue();
@@ -409,10 +405,10 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                             android.R.attr.textColorSecondary});
                     // White is used when the theme does not define the attribute. These
                     // initializers run once per adapter.
-                    int textColorSecondary = a.getColor(0, android.graphics.Color.WHITE);
+                    int textColorSecondary = a.getColor(0, Color.WHITE);
                     TypedArray b = obtainStyledAttributes(typedValue.data, new int[]{
                             android.R.attr.editTextColor});
-                    int editTextColor = b.getColor(0, android.graphics.Color.WHITE);
+                    int editTextColor = b.getColor(0, Color.WHITE);
 
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
@@ -444,7 +440,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                 };
         spinner1.setAdapter(adapter);
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int pos,
+            public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
                 // reason and skin are written into the report only when a row is selected.
                 // onNothingSelected resets just the index.
@@ -454,7 +450,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                 deviceInfo.skin = String.valueOf(wallpaper.id);
             }
 
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 selectedReasonPosition = 0;
             }
         });
@@ -641,12 +637,11 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                        int minusW = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
-                        int minusH = (int) (displayMetrics.heightPixels - (displayMetrics.heightPixels / 5));
+                        int side = displayMetrics.heightPixels - (displayMetrics.heightPixels / 5);
                         View surfaceView = findViewById(R.id.surfaceView);
                         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
-                        params.width = minusW;
-                        params.height = minusH;
+                        params.width = side;
+                        params.height = side;
                         surfaceView.setLayoutParams(params);
 
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -683,7 +678,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         setSupportActionBar(toolbar);
@@ -784,14 +779,14 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         requestWallpaperInfo(wallpaper.id, null);
 
         ((TextView) findViewById(R.id.title_name)).setText(wallpaper.name);
-        ((TextView) findViewById(R.id.total_views)).setText("" + Tools.format(wallpaper.total_view));
-        ((TextView) findViewById(R.id.total_downloads)).setText("" + Tools.format(wallpaper.total_download));
-        ((TextView) findViewById(R.id.total_fav)).setText("" + Tools.format(wallpaper.total_rate));
+        ((TextView) findViewById(R.id.total_views)).setText(Tools.format(wallpaper.total_view));
+        ((TextView) findViewById(R.id.total_downloads)).setText(Tools.format(wallpaper.total_download));
+        ((TextView) findViewById(R.id.total_fav)).setText(Tools.format(wallpaper.total_rate));
 
 
         Log.d(TAG, "FILE Exist ? : " + Downloader.isFileExist(getApplicationContext(), wallpaper.id));
         if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
-            OmegaCenterIconButton lyt_download = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
+            OmegaCenterIconButton lyt_download = findViewById(R.id.lyt_download);
             Drawable unwrappedDrawable = getResources().getDrawable(R.drawable.baseline_photo_library_24);
             Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
             DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.white));
@@ -900,10 +895,8 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
                 File file = Downloader.getFile(getApplicationContext(), wallpaper.id);
                 Uri uri = Downloader.getImageContentUri(getApplicationContext(), file);
-                // The "output" action from the constructor is replaced by ACTION_VIEW. The grant
-                // flags let the viewer open the content Uri.
-                Intent i = new Intent("output");
-                i.setAction(Intent.ACTION_VIEW);
+                // The grant flags let the viewer open the content Uri.
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(uri, "image/*");
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -988,7 +981,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_more_info);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         View lyt_content = dialog.findViewById(R.id.lyt_content);
@@ -1028,7 +1021,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
                             Intent intent = new Intent();
                             searchFilter.tags.clear();
                             searchFilter.tags.add(t);
-                            intent.putExtra("RESULT_DATA", searchFilter);
+                            intent.putExtra(ActivitySearchFilter.RESULT_DATA, searchFilter);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             setResult(Activity.RESULT_OK, intent);
 
@@ -1050,11 +1043,6 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
             requestWallpaperInfo(wallpaper.id, listener);
         });
 
-        String source = "";
-        if (wallpaper.source != null || !wallpaper.source.equals("")) {
-            source = wallpaper.source;
-        }
-
         dialog.show();
     }
 
@@ -1070,7 +1058,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rating);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         final AppCompatRatingBar rating_bar = dialog.findViewById(R.id.rating_bar);
@@ -1114,7 +1102,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_set_wallpaper);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
         dialog.findViewById(R.id.lyt_home_screen).setOnClickListener(new View.OnClickListener() {
@@ -1225,7 +1213,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         downloader.setDownloadListener(result -> {
             showSuccessfulDialog();
             if (Downloader.isFileExist(getApplicationContext(), wallpaper.id)) {
-                OmegaCenterIconButton lyt_download = (OmegaCenterIconButton) findViewById(R.id.lyt_download);
+                OmegaCenterIconButton lyt_download = findViewById(R.id.lyt_download);
                 lyt_download.setText(getString(R.string.download_btn));
                 lyt_download.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_photo_library_24, 0, 0, 0);
             }
@@ -1249,7 +1237,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btn_done = (Button) dialog.findViewById(R.id.btn_done);
+        Button btn_done = dialog.findViewById(R.id.btn_done);
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1398,7 +1386,7 @@ public class ActivityWallpaperDetails extends AppCompatActivity implements OnUse
         public Object instantiateItem(ViewGroup container, final int position) {
 
             View view = mLayoutInflater.inflate(R.layout.item_image_wallpaper_details, container, false);
-            ImageView wallpaperImage = (ImageView) view.findViewById(R.id.main_image);
+            ImageView wallpaperImage = view.findViewById(R.id.main_image);
             Tools.displayImageWallpaperDetails(context, wallpaperImage, Constant.getURLimgWallpaper(wallpapers.get(position).image));
             Objects.requireNonNull(container).addView(view);
             return view;
