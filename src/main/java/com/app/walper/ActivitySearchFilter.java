@@ -141,7 +141,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
@@ -152,7 +152,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
     private void initComponent() {
         rg_category_1 = findViewById(R.id.rg_category_1);
         rg_category_2 = findViewById(R.id.rg_category_2);
-        tags_flex_box = (FlexboxLayout) findViewById(R.id.tags_flex_box);
+        tags_flex_box = findViewById(R.id.tags_flex_box);
         View btn_reset = findViewById(R.id.btn_reset);
         View btn_apply = findViewById(R.id.btn_apply);
         View see_all_category = findViewById(R.id.see_all_category);
@@ -201,9 +201,9 @@ public class ActivitySearchFilter extends AppCompatActivity {
 
         // LEFT - RIGHT
         // iterate number of radio button in radio group
-        int c1 = displayed_category.size()/2;
-        int c2 = displayed_category.size()%2;
-        for(int x = 0; x< (c1 + c2); x++) {
+        int half = displayed_category.size()/2;
+        int odd = displayed_category.size()%2;
+        for(int x = 0; x< (half + odd); x++) {
 
             Category c = displayed_category.get(x);
 
@@ -216,7 +216,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
             if (c.id==searchFilter.category.id) rg_category_1.check(x);
         }
 
-        for(int k = (c1+c2); k< displayed_category.size(); k++) {
+        for(int k = (half+odd); k< displayed_category.size(); k++) {
 
             Category c = displayed_category.get(k);
 
@@ -258,8 +258,8 @@ public class ActivitySearchFilter extends AppCompatActivity {
 
             btn.setOnClickListener(v -> tagClick(v));
 
-            for (Tag limitTag : searchFilter.tags) {
-                if (limitTag.id==tag.id) {
+            for (Tag selectedTag : searchFilter.tags) {
+                if (selectedTag.id==tag.id) {
                     btn.setSelected(true);
                     btn.setTextColor(Color.WHITE);
                 }
@@ -355,8 +355,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
      * reported through onFailed, the same as a network failure.
      */
     private void populateCategory(RequestCategoryListener listener) {
-        Call<ResponseCategory> callbackList = RestAdapter.createAPI().getListCategoryName();
-        callbackCategory = callbackList;
+        callbackCategory = RestAdapter.createAPI().getListCategoryName();
         callbackCategory.enqueue(new Callback<ResponseCategory>() {
             @Override
             public void onResponse(Call<ResponseCategory> call, Response<ResponseCategory> response) {
@@ -422,9 +421,9 @@ public class ActivitySearchFilter extends AppCompatActivity {
         final View progress_loading = dialog.findViewById(R.id.progress_loading);
         progress_loading.setVisibility(View.VISIBLE);
 
-        EditText et_search = (EditText) dialog.findViewById(R.id.et_search);
+        EditText et_search = dialog.findViewById(R.id.et_search);
         et_search.setHint(R.string.hint_search_category);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         AdapterCategoryTagPick mAdapter = new AdapterCategoryTagPick(this, AdapterCategoryTagPick.TypeObject.CATEGORY);
@@ -489,8 +488,7 @@ public class ActivitySearchFilter extends AppCompatActivity {
      * On success this also rebuilds the tag buttons, on top of handing the list to the listener.
      */
     private void populateTag(RequestTagListener listener) {
-        Call<ResponseTag> callbackList = RestAdapter.createAPI().getListTagName();
-        callbackTag = callbackList;
+        callbackTag = RestAdapter.createAPI().getListTagName();
         callbackTag.enqueue(new Callback<ResponseTag>() {
             @Override
             public void onResponse(Call<ResponseTag> call, Response<ResponseTag> response) {
@@ -530,9 +528,9 @@ public class ActivitySearchFilter extends AppCompatActivity {
         final View progress_loading = dialog.findViewById(R.id.progress_loading);
         progress_loading.setVisibility(View.VISIBLE);
 
-        EditText et_search = (EditText) dialog.findViewById(R.id.et_search);
+        EditText et_search = dialog.findViewById(R.id.et_search);
         et_search.setHint(R.string.hint_search_tag);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         AdapterCategoryTagPick mAdapter = new AdapterCategoryTagPick(this, AdapterCategoryTagPick.TypeObject.TAG);

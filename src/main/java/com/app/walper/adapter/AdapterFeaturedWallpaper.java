@@ -63,13 +63,13 @@ public class AdapterFeaturedWallpaper extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MainViewHolder) {
             final Wallpaper wallpaper = items.get(position);
-            MainViewHolder view = (MainViewHolder) holder;
+            MainViewHolder viewHolder = (MainViewHolder) holder;
 
             // The stored image value is turned into a full URL by Constant before the thumbnail
             // loads.
-            Tools.displayImageThumb(glide, view.image, Constant.getURLimgWallpaper(wallpaper.image), 0.5f);
+            Tools.displayImageThumb(glide, viewHolder.image, Constant.getURLimgWallpaper(wallpaper.image), 0.5f);
 
-            view.lyt_parent.setOnClickListener(new View.OnClickListener() {
+            viewHolder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mOnItemClickListener == null) return;
@@ -85,10 +85,10 @@ public class AdapterFeaturedWallpaper extends RecyclerView.Adapter<RecyclerView.
         return items.size();
     }
 
-    public void setItems(List<Wallpaper> items2) {
+    public void setItems(List<Wallpaper> items) {
         // The adapter copies the list, so later changes to the caller's list do not show until
         // setItems is called again.
-        this.items = new ArrayList<>(items2);
+        this.items = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
