@@ -10,7 +10,7 @@ import com.app.walper.model.SearchFilter;
 
 import org.junit.Test;
 
-public class BuildTest extends AppTest {
+public class SearchTest extends AppTest {
 
     @Test
     public void aSkinOpenedFromTheSearchShowsItsNameAndCounts() {
